@@ -1,0 +1,71 @@
+package silent.invitationcardmaker.com;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of images from the app's assets, given as paths relative to the assets root.
+ */
+public class AssetImageAdapter extends BaseAdapter {
+	Context context;
+	ArrayList<String> paths;
+	o4.d_2 imageLoader = o4.d_2.b();
+    private LayoutInflater inflater;
+
+    public AssetImageAdapter(Context context, ArrayList<String> pathlist) {
+        this.context = context;
+        this.paths = pathlist;
+		// Runs on every construction, with an o4.e_2.b_2 built from the given context.
+		this.imageLoader.a(new o4.e_2.b_2(context).a());
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return paths.size();
+    }
+
+    @Override
+    public Integer getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View gridView = convertView;
+        if (gridView == null) {
+            try {
+                gridView = inflater.inflate(R.layout.grid_sub_item, null);
+                ImageViewHolder viewHolder = new ImageViewHolder(gridView);
+                gridView.setTag(viewHolder);
+            } catch (Exception ex) {
+                ex.toString();
+                return null;
+            }
+        }
+        ImageViewHolder holder = (ImageViewHolder) gridView.getTag();
+		imageLoader.a("assets://" + paths.get(position), holder.image);
+
+        return gridView;
+    }
+    private static class ImageViewHolder {
+        public ImageView image;
+
+
+
+        public ImageViewHolder(View view) {
+            image = (ImageView) view.findViewById(R.id.grid_image_1);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package silent.invitationcardmaker.com;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lists CardApp.themeNames. A tap puts the chosen text in CardApp.cachedImagePath and returns
+ * RESULT_OK with an empty intent.
+ */
+public class MessageContentActivity extends AppCompatActivity {
+
+
+    List contents;
+    MessageAdapter contentAdapter;
+    ListView contentList;
+
+
+    int selectedIndex;
+
+
+    private void pickContent(int pos) {
+
+        String msg = contents.get(pos).toString();
+
+        CardApp.cachedImagePath = msg;
+
+        Intent instupdReturn = new Intent();
+        setResult(RESULT_OK, instupdReturn);
+        finish();
+
+        // A zero transition after finish closes the list without animation.
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        try {
+
+
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_msg_content);
+
+            Typeface.createFromAsset(getAssets(), "fonts/GOTHICB_title.ttf");
+
+            contents = new ArrayList();
+
+            contentAdapter = new MessageAdapter(MessageContentActivity.this);
+
+            // A fixed-size list backed by the themeNames array replaces the empty ArrayList. If
+            // themeNames is null this throws, and the catch leaves an empty screen.
+            contents = Arrays.asList(CardApp.themeNames);
+
+            contentList = (ListView) findViewById(R.id.content_list);
+            contentAdapter.setMessages(contents);
+            contentList.setAdapter(contentAdapter);
+
+            contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                    selectedIndex = position;
+                    pickContent(selectedIndex);
+                }
+            });
+
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+}

@@ -1,0 +1,92 @@
+package silent.invitationcardmaker.com.img.crop;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Activity that forwards onCreate, onStart, onStop and onDestroy to its registered listeners, each
+ * after the matching super call, in the order the listeners were added.
+ */
+public class ObservableActivity extends Activity {
+    private final ArrayList<LifecycleListener> listeners = new ArrayList<>();
+
+    /**
+     * Adding a listener already in the list is ignored, so each listener gets one call per
+     * lifecycle event.
+     */
+    public void addListener(LifecycleListener lifecycleListener) {
+        if (!this.listeners.contains(lifecycleListener)) {
+            this.listeners.add(lifecycleListener);
+        }
+    }
+
+    public void removeListener(LifecycleListener lifecycleListener) {
+        this.listeners.remove(lifecycleListener);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Iterator<LifecycleListener> it = this.listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onCreate2(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Iterator<LifecycleListener> it = this.listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onDestroy2(this);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Iterator<LifecycleListener> it = this.listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onStart2(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Iterator<LifecycleListener> it = this.listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onStop2(this);
+        }
+    }
+
+    /**
+     * Listener whose methods do nothing, so a subclass overrides only the events it needs.
+     */
+    public static class NoOpLifecycleListener implements LifecycleListener {
+        @Override
+        public void onStop2(ObservableActivity observableActivity) {}
+
+        @Override
+        public void onCreate2(ObservableActivity observableActivity) {}
+
+        @Override
+        public void onStart2(ObservableActivity observableActivity) {}
+
+        @Override
+        public void onDestroy2(ObservableActivity observableActivity) {}
+    }
+
+    public interface LifecycleListener {
+        void onCreate2(ObservableActivity observableActivity);
+
+        void onDestroy2(ObservableActivity observableActivity);
+
+        void onStart2(ObservableActivity observableActivity);
+
+        void onStop2(ObservableActivity observableActivity);
+    }
+}
