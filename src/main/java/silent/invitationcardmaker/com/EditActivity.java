@@ -509,8 +509,8 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 		recipientText.setText(recipient+",");
 		nameText.setText(name);
 		venueText.setText(venue);
-		timeText.setText(date);
-		dateText.setText(time);
+		timeText.setText(time);
+		dateText.setText(date);
 		
 		titleLayout.setOnTouchListener(this);
 		recipientLayout.setOnTouchListener(this);

@@ -44,7 +44,7 @@ public class FreehandCropActivity extends Activity {
      * a landscape box keeps destHeight, so the result can be wider than the box. Example: a
      * 400x200 bitmap in 1080x1920 gives 1080x540. A non-positive size returns the bitmap unscaled.
      */
-    private static Bitmap scaleToFit(Bitmap bitmap, int destWidth, int destHeight) {
+    public static Bitmap scaleToFit(Bitmap bitmap, int destWidth, int destHeight) {
         if (destHeight > 0 && destWidth > 0) {
             float scale = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
             if (((float) destWidth) / ((float) destHeight) > 1.0f) {
@@ -84,9 +84,11 @@ public class FreehandCropActivity extends Activity {
 
             // Draw the traced outline as a blurred mask, then keep only the image inside it
             paint.setMaskFilter(new BlurMaskFilter(fill, BlurMaskFilter.Blur.NORMAL));
-            // Without moveTo the path starts at (0,0), so the first segment runs from the top-left
-            // corner to the first traced point.
+            // The path starts at the first traced point.
             path = new Path();
+            if (!SomeView.points.isEmpty()) {
+                path.moveTo(SomeView.points.get(0).x, SomeView.points.get(0).y);
+            }
             for (int i = 0; i < SomeView.points.size(); i++) {
                 path.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
             }
@@ -174,6 +176,9 @@ public class FreehandCropActivity extends Activity {
 
             paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
             path = new Path();
+            if (!SomeView.points.isEmpty()) {
+                path.moveTo(SomeView.points.get(0).x, SomeView.points.get(0).y);
+            }
             for (int i = 0; i < SomeView.points.size(); i++) {
                 path.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
             }

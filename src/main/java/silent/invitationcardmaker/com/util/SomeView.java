@@ -1,0 +1,84 @@
+package silent.invitationcardmaker.com.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.util.ArrayList;
+
+import silent.invitationcardmaker.com.FreehandCropActivity;
+
+/**
+ * The freehand crop's tracing view. It shows the photo scaled to the screen and drawn at (0,0), as
+ * FreehandCropActivity crops it, so the traced points in the static list points are in the same
+ * pixels. Lifting the finger closes the outline and shows the crop's preview.
+ */
+public class SomeView extends View {
+
+    public static ArrayList<PointF> points = new ArrayList<>();
+    private Bitmap bitmap;
+    private Paint bitmapPaint;
+    private final Paint tracePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public SomeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        tracePaint.setStyle(Paint.Style.STROKE);
+        tracePaint.setStrokeWidth(5f);
+        tracePaint.setColor(Color.YELLOW);
+    }
+
+    /**
+     * Shows the photo, drawn with paint, or with the default paint when it is null.
+     */
+    public void setBitmap(Bitmap photo, Paint paint) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+        bitmap = FreehandCropActivity.scaleToFit(photo, metrics.widthPixels, metrics.heightPixels);
+        bitmapPaint = paint;
+        invalidate();
+    }
+
+    public void reset() {
+        points.clear();
+        invalidate();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                points.clear();
+                points.add(new PointF(event.getX(), event.getY()));
+                break;
+            case MotionEvent.ACTION_MOVE:
+                points.add(new PointF(event.getX(), event.getY()));
+                break;
+            case MotionEvent.ACTION_UP:
+                points.add(new PointF(points.get(0).x, points.get(0).y));
+                FreehandCropActivity.showBlurredCrop(30);
+                break;
+            default:
+                return false;
+        }
+        invalidate();
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
+        }
+        for (int i = 1; i < points.size(); i++) {
+            canvas.drawLine(points.get(i - 1).x, points.get(i - 1).y, points.get(i).x, points.get(i).y, tracePaint);
+        }
+    }
+}
