@@ -182,7 +182,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 						// Moves the sticker to the end of the list, so the last entry is the
 						// top-most one. This reorders only the list, not the views inside
 						// cardLayout.
-						stickerViews.add(stickerViews.size(), stickerViews.remove(currentIndex));
+						stickerViews.add(stickerViews.remove(currentIndex));
 					}
 				}
 			});

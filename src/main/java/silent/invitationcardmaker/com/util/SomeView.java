@@ -19,7 +19,7 @@ import silent.invitationcardmaker.com.FreehandCropActivity;
 /**
  * The freehand crop's tracing view. It shows the photo scaled to the screen and drawn at (0,0), as
  * FreehandCropActivity crops it, so the traced points in the static list points are in the same
- * pixels. Lifting the finger closes the outline and shows the crop's preview.
+ * pixels. Lifting the finger ends the outline and shows the crop's preview.
  */
 public class SomeView extends View {
 
@@ -53,32 +53,31 @@ public class SomeView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                points.clear();
-                points.add(new PointF(event.getX(), event.getY()));
-                break;
-            case MotionEvent.ACTION_MOVE:
-                points.add(new PointF(event.getX(), event.getY()));
-                break;
-            case MotionEvent.ACTION_UP:
-                points.add(new PointF(points.get(0).x, points.get(0).y));
-                FreehandCropActivity.showBlurredCrop(30);
-                break;
-            default:
-                return false;
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            points.clear();
+        } else if (action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_UP) {
+            return false;
+        }
+        points.add(new PointF(event.getX(), event.getY()));
+        if (action == MotionEvent.ACTION_UP) {
+            FreehandCropActivity.showBlurredCrop(30);
         }
         invalidate();
         return true;
     }
 
+    /**
+     * The photo and the trace, its last point joined to its first as the crop's outline is.
+     */
     @Override
     protected void onDraw(Canvas canvas) {
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         }
-        for (int i = 1; i < points.size(); i++) {
-            canvas.drawLine(points.get(i - 1).x, points.get(i - 1).y, points.get(i).x, points.get(i).y, tracePaint);
+        for (int i = 0; i < points.size(); i++) {
+            PointF from = points.get(i), to = points.get((i + 1) % points.size());
+            canvas.drawLine(from.x, from.y, to.x, to.y, tracePaint);
         }
     }
 }
