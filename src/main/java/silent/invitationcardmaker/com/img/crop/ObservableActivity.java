@@ -39,7 +39,8 @@ public class ObservableActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Iterator<LifecycleListener> it = this.listeners.iterator();
+        // A copy, since a listener may remove itself here (BitmapUtils' progress task does).
+        Iterator<LifecycleListener> it = new ArrayList<>(this.listeners).iterator();
         while (it.hasNext()) {
             it.next().onDestroy2(this);
         }
