@@ -113,6 +113,12 @@ public class CropTest {
         return AppFlow.nextForResult(editor);
     }
 
+    /** Opens the crop behind button on the crop choice. */
+    private static <T extends Activity> T openCrop(CropActivity choice, int button) {
+        AppFlow.click(choice, button);
+        return AppFlow.nextForResult(choice);
+    }
+
     private static void drag(View view, float fromX, float fromY, float... to) {
         AppFlow.touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
         for (int i = 0; i < to.length; i += 2) {
@@ -151,8 +157,7 @@ public class CropTest {
     public void aFreehandTraceIsPreviewedFeatheredAndCutOutOntoTheCard() throws Exception {
         EditActivity editor = AppFlow.openEditor(0);
         CropActivity choice = pickFromGallery(editor);
-        AppFlow.click(choice, R.id.btn_freehand);
-        FreehandCropActivity freehand = AppFlow.nextForResult(choice);
+        FreehandCropActivity freehand = openCrop(choice, R.id.btn_freehand);
 
         // The photo shows as 320x240; a 100 px square round its middle.
         drag(freehand.findViewById(R.id.someView), 110, 70, 210, 70, 210, 170, 110, 170);
@@ -179,8 +184,7 @@ public class CropTest {
     public void aChosenShapeMovedOverThePhotoCutsItOutOntoTheCard() throws Exception {
         EditActivity editor = AppFlow.openEditor(0);
         CropActivity choice = pickFromGallery(editor);
-        AppFlow.click(choice, R.id.btn_shape);
-        ShapeCropActivity shapes = AppFlow.nextForResult(choice);
+        ShapeCropActivity shapes = openCrop(choice, R.id.btn_shape);
 
         AppFlow.click(shapes, R.id.bt_shape);
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.icon_recycler_view);
@@ -207,12 +211,10 @@ public class CropTest {
         ViewGroup card = editor.findViewById(R.id.lay_card);
         int children = card.getChildCount();
         CropActivity choice = pickFromGallery(editor);
-        AppFlow.click(choice, R.id.btn_freehand);
-        Activity freehand = AppFlow.nextForResult(choice);
+        Activity freehand = openCrop(choice, R.id.btn_freehand);
         freehand.onBackPressed();
         AppFlow.returnResult(choice, freehand);
-        AppFlow.click(choice, R.id.btn_shape);
-        Activity shapes = AppFlow.nextForResult(choice);
+        Activity shapes = openCrop(choice, R.id.btn_shape);
         shapes.onBackPressed();
         AppFlow.returnResult(choice, shapes);
         assertFalse(choice.isFinishing());
