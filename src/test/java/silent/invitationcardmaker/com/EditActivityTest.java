@@ -46,11 +46,6 @@ public class EditActivityTest {
         return editor.findViewById(id);
     }
 
-    private static void press(View view, float x, float y) {
-        AppFlow.touch(view, MotionEvent.ACTION_DOWN, x, y);
-        AppFlow.touch(view, MotionEvent.ACTION_UP, x, y);
-    }
-
     @Test
     public void aTouchedTextBlockIsSelectedDraggedAndResizedAloneUntilACardTapClearsIt() {
         EditActivity editor = AppFlow.openEditor(0);
@@ -127,12 +122,12 @@ public class EditActivityTest {
         AppFlow.tap(panel, 10, 10);
         StickerView second = (StickerView) card.getChildAt(blocks + 1);
         // The first is out of edit: its delete corner selects it instead of deleting it.
-        press(first, cx - 108, cy - 48);
+        AppFlow.tap(first, cx - 108, cy - 48);
         assertEquals(blocks + 2, card.getChildCount());
-        press(first, cx - 108, cy - 48);
+        AppFlow.tap(first, cx - 108, cy - 48);
         assertEquals(blocks + 1, card.getChildCount());
 
-        press(second, cx, cy);
+        AppFlow.tap(second, cx, cy);
         assertFalse(AppFlow.touch(second, MotionEvent.ACTION_DOWN, cx + 60, cy + 60));
         AppFlow.touch(second, MotionEvent.ACTION_DOWN, cx + 48, cy + 48);
         AppFlow.touch(second, MotionEvent.ACTION_MOVE, cx + 68, cy + 68);
