@@ -15,7 +15,7 @@ for aar in target/aars/*/*.aar; do
     classes=target/classes
     [ "$scope" = test ] && classes=target/test-classes
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*' 2>/dev/null
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
     done
     if [ -d "$dir/res" ]; then
         # aapt v1 does not know the <id name="x"/> shorthand.

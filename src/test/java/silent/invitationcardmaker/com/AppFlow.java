@@ -109,13 +109,18 @@ final class AppFlow {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** From the launcher to the editor, with the theme at themePosition and its first card. */
-    static EditActivity openEditor(int themePosition) {
+    /** From the launcher to the title and message, with the theme at themePosition and its 1st card. */
+    static SelectContentActivity openContent(int themePosition) {
         SelectEventActivity events = launch();
         tapItem((AdapterView<?>) events.findViewById(R.id.theme_cate), themePosition);
         CardStyleActivity cards = next(events);
         tapItem((AdapterView<?>) cards.findViewById(R.id.card_grid), 0);
-        SelectContentActivity content = next(cards);
+        return next(cards);
+    }
+
+    /** On from openContent to the editor, through the details. */
+    static EditActivity openEditor(int themePosition) {
+        SelectContentActivity content = openContent(themePosition);
         click(content, R.id.button);
         DetailsActivity details = next(content);
         type(details, R.id.etRecipient, "Ann");

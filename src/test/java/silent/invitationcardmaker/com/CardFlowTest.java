@@ -35,14 +35,6 @@ public class CardFlowTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private SelectContentActivity openContent(int themePosition) {
-        SelectEventActivity events = AppFlow.launch();
-        AppFlow.tapItem((AdapterView<?>) events.findViewById(R.id.theme_cate), themePosition);
-        CardStyleActivity cards = AppFlow.next(events);
-        AppFlow.tapItem((AdapterView<?>) cards.findViewById(R.id.card_grid), 0);
-        return AppFlow.next(cards);
-    }
-
     @Test
     public void aThemeTapOpensItsCardsAndACardTapStoresItAndOpensTheContent() {
         SelectEventActivity events = AppFlow.launch();
@@ -60,7 +52,7 @@ public class CardFlowTest {
 
     @Test
     public void weddingTemplatesCycleWithWrapAroundAndPrevUndoes() {
-        SelectContentActivity content = openContent(WEDDING);
+        SelectContentActivity content = AppFlow.openContent(WEDDING);
         String[] titles = array(R.array.TitleMarriage);
         String[] messages = array(R.array.ContentMarriage);
         assertEquals(titles[0], text(content, R.id.etTitle));
@@ -81,7 +73,7 @@ public class CardFlowTest {
 
     @Test
     public void theMessageListReturnsTheTappedMessage() {
-        SelectContentActivity content = openContent(3);
+        SelectContentActivity content = AppFlow.openContent(3);
         AppFlow.click(content, R.id.msg);
         MessageContentActivity list = AppFlow.nextForResult(content);
         AdapterView<?> messages = list.findViewById(R.id.content_list);
