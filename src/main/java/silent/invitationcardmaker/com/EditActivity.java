@@ -623,9 +623,10 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK results are acted on. Request 5 returns from cropping, 100 from the card
-		// picker, 1 from the gallery and 2 from the camera.
-		if (resultCode == RESULT_OK) {
+		// Only RESULT_OK results are acted on, but for the camera's, which tells a cancel or a
+		// failure. Request 5 returns from cropping, 100 from the card picker, 1 from the gallery
+		// and 2 from the camera.
+		if (resultCode == RESULT_OK || requestCode == 2) {
 			if (requestCode == 5)
 			{
 				// The cropped image is passed back through the static

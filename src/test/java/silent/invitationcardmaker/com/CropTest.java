@@ -2,11 +2,13 @@ package silent.invitationcardmaker.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,6 +144,12 @@ public class CropTest {
     @Test
     public void aGalleryPickAndACameraCaptureEachReachTheCropChoice() throws IOException {
         EditActivity editor = AppFlow.openEditor(0);
+        // A cancelled capture only says so.
+        openImageSource(editor).findViewById(R.id.cameraBtn).performClick();
+        AppFlow.answer(editor, Activity.RESULT_CANCELED, null);
+        assertEquals("User cancelled image capture", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(new ComponentName(editor, CropActivity.class), shadowOf(editor).peekNextStartedActivityForResult().intent.getComponent());
+
         pickFromGallery(editor);
         assertEquals(800, AppConstants.foregroundBitmap.getWidth());
 
