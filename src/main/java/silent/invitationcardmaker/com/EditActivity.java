@@ -293,6 +293,10 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				imageSourceDialog.dismiss();
 				Intent imgCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 				photoUri = getOutputFileUri(captureType);
+				if (photoUri == null) {
+					Toast.makeText(EditActivity.this, "Sorry! Failed to capture image", 0).show();
+					return;
+				}
 				// "output" asks the camera app to write the full image to photoUri. photoUri is
 				// kept in a field because onActivityResult for request 2 reads it back.
 				imgCaptureIntent.putExtra("output", photoUri);
@@ -338,7 +342,8 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 	}
 
 	public Uri getOutputFileUri(int type) {
-		return Uri.fromFile(createImageFile(type));
+		File file = createImageFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	public void saveImageToAppDir(Bitmap bmpImage, String bmpName) {

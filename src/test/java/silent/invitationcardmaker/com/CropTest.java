@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import silent.invitationcardmaker.com.util.AppConstants;
 
@@ -144,6 +147,13 @@ public class CropTest {
     @Test
     public void aGalleryPickAndACameraCaptureEachReachTheCropChoice() throws IOException {
         EditActivity editor = AppFlow.openEditor(0);
+        // When the capture's folder can't be made (here a link to itself stands in its place),
+        // the camera is not started.
+        Path folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CameraImages").toPath();
+        Files.createSymbolicLink(folder, folder.getFileName());
+        openImageSource(editor).findViewById(R.id.cameraBtn).performClick();
+        assertEquals("Sorry! Failed to capture image", ShadowToast.getTextOfLatestToast());
+        Files.delete(folder);
         // A cancelled capture only says so.
         openImageSource(editor).findViewById(R.id.cameraBtn).performClick();
         AppFlow.answer(editor, Activity.RESULT_CANCELED, null);
