@@ -59,8 +59,8 @@ public class FreehandCropActivity extends Activity {
 
     /**
      * Preview of the crop, where fill is the blur radius of the mask edge. It is static and relies
-     * on the static views and screen size set in onCreate. A progress of 0 makes BlurMaskFilter
-     * throw, and the catch then leaves the previous preview shown.
+     * on the static views and screen size set in onCreate. A fill of 0 gives a sharp edge, as
+     * BlurMaskFilter takes only a positive radius.
      */
     public static void showBlurredCrop(int fill) {
         try {
@@ -83,7 +83,9 @@ public class FreehandCropActivity extends Activity {
             paint.setAntiAlias(true);
 
             // Draw the traced outline as a blurred mask, then keep only the image inside it
-            paint.setMaskFilter(new BlurMaskFilter(fill, BlurMaskFilter.Blur.NORMAL));
+            if (fill > 0) {
+                paint.setMaskFilter(new BlurMaskFilter(fill, BlurMaskFilter.Blur.NORMAL));
+            }
             // The path starts at the first traced point.
             path = new Path();
             if (!SomeView.points.isEmpty()) {
@@ -174,7 +176,9 @@ public class FreehandCropActivity extends Activity {
             paint = new Paint();
             paint.setAntiAlias(true);
 
-            paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
+            if (blurRadius > 0) {
+                paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
+            }
             path = new Path();
             if (!SomeView.points.isEmpty()) {
                 path.moveTo(SomeView.points.get(0).x, SomeView.points.get(0).y);
