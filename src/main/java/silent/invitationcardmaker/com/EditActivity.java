@@ -252,10 +252,11 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 						textEditLayout.setVisibility(8);
 						Bitmap result = captureView(cardLayout);
 						String imgName = String.valueOf(Calendar.getInstance().getTimeInMillis());
-						saveImageToAppDir(result, imgName + ".jpg");
+						if (!saveImageToAppDir(result, imgName + ".jpg")) {
+							Toast.makeText(EditActivity.this, "Error saving image file", 0).show();
+							return;
+						}
 						Intent intent = new Intent(EditActivity.this, ShareActivity.class);
-						// lastSavedPath is set before the file is opened, so it holds the new name
-						// even when the write fails.
 						intent.putExtra("savePath", lastSavedPath);
 						startActivity(intent);
 						finish();
@@ -346,15 +347,15 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 		return file == null ? null : Uri.fromFile(file);
 	}
 
-	public void saveImageToAppDir(Bitmap bmpImage, String bmpName) {
+	public boolean saveImageToAppDir(Bitmap bmpImage, String bmpName) {
 		FileNotFoundException e;
 		IOException e2;
 		if (!appDir.exists()) {
 			appDir.mkdirs();
 		}
 		try {
-			// The path is assigned before writing, and the media scan below runs whether or not
-			// the write succeeded.
+			// The path is assigned before writing. A failed write returns false, before the media
+			// scan below.
 			lastSavedPath = appDir.toString() + "/" + bmpName;
 			OutputStream fOut = new BufferedOutputStream(new FileOutputStream(lastSavedPath));
 			// The bytes are always JPEG at quality 100, whatever extension bmpName carries;
@@ -368,14 +369,17 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			sb.append("Error saving image file: ");
 			sb.append(e.getMessage());
 			Log.w("tkTAG", sb.toString());
+			return false;
 		} catch (IOException e4) {
 			e2 = e4;
 			StringBuilder sb2 = new StringBuilder();
 			sb2.append("Error saving image file: ");
 			sb2.append(e2.getMessage());
 			Log.w("tkTAG", sb2.toString());
+			return false;
 		}
 		scanMediaFile(lastSavedPath);
+		return true;
 	}
 
 	public void saveBitmapToCardFolder(Bitmap bmpImage, String bmpName) {

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -161,6 +162,14 @@ public class EditActivityTest {
     public void saveWritesTheCardAsJpegAndShareSendsIt() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditActivity editor = AppFlow.openEditor(0);
+        // With a file where the app's folder should be, the save says so and opens no share.
+        assertTrue(editor.appDir.delete() && editor.appDir.createNewFile());
+        AppFlow.click(editor, R.id.btn_save);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btyess).performClick();
+        assertEquals("Error saving image file", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(editor.appDir.delete());
+
         AppFlow.click(editor, R.id.btn_save);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
