@@ -40,14 +40,15 @@ public class FreehandCropActivity extends Activity {
     int blurRadius = 30;
 
     /**
-     * Scales while keeping the source aspect ratio. A portrait or square box keeps destWidth, and
-     * a landscape box keeps destHeight, so the result can be wider than the box. Example: a
-     * 400x200 bitmap in 1080x1920 gives 1080x540. A non-positive size returns the bitmap unscaled.
+     * Scales while keeping the source aspect ratio. A box wider than the bitmap keeps destHeight,
+     * otherwise destWidth is kept, so the result fits the box. Example: a 400x200 bitmap in
+     * 1080x1920 gives 1080x540, and a 200x400 one 960x1920. A non-positive size returns the
+     * bitmap unscaled.
      */
     public static Bitmap scaleToFit(Bitmap bitmap, int destWidth, int destHeight) {
         if (destHeight > 0 && destWidth > 0) {
             float scale = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
-            if (((float) destWidth) / ((float) destHeight) > 1.0f) {
+            if (((float) destWidth) / ((float) destHeight) > scale) {
                 destWidth = (int) (((float) destHeight) * scale);
             } else {
                 destHeight = (int) (((float) destWidth) / scale);

@@ -50,10 +50,11 @@ public class ShapeCropActivity extends Activity
 		{
 			float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
 
-			// A wider target keeps the height and derives the width; otherwise it keeps the width.
-			// Example: a 1000x500 bitmap (ratio 2.0) with a 1040x1920 target takes the else
-			// branch, giving 1040x520.
-			if ((float) wantedWidth / wantedHeight > 1)
+			// A target wider than the bitmap keeps the height and derives the width; otherwise it
+			// keeps the width, so the result fits the target. Example: a 1000x500 bitmap (ratio
+			// 2.0) with a 1040x1920 target takes the else branch, giving 1040x520; a 500x1000
+			// bitmap gives 960x1920.
+			if ((float) wantedWidth / wantedHeight > aspectRatio)
 			{
 				wantedWidth = (int) (wantedHeight * aspectRatio);
 			}

@@ -225,15 +225,25 @@ public class CropTest {
     }
 
     @Test
-    public void backInEitherCropLeavesTheCardUnchanged() throws Exception {
+    public void aTallPhotoFitsTheScreenInEitherCropAndBackLeavesTheCardUnchanged() throws Exception {
         EditActivity editor = AppFlow.openEditor(0);
         ViewGroup card = editor.findViewById(R.id.lay_card);
         int children = card.getChildCount();
         CropActivity choice = pickFromGallery(editor);
+        // A 1:2 photo on the 320x470 screen shows as 235x470.
+        AppConstants.foregroundBitmap = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
+        AppConstants.foregroundBitmap.eraseColor(Color.RED);
         Activity freehand = openCrop(choice, R.id.btn_freehand);
+        Bitmap shown = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        freehand.findViewById(R.id.someView).draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(234, 469));
+        assertEquals(0, shown.getPixel(236, 0));
         freehand.onBackPressed();
         AppFlow.returnResult(choice, freehand);
         Activity shapes = openCrop(choice, R.id.btn_shape);
+        Bitmap photo = ((BitmapDrawable) ((ImageView) shapes.findViewById(R.id.img_photo)).getDrawable()).getBitmap();
+        assertEquals(235, photo.getWidth());
+        assertEquals(470, photo.getHeight());
         shapes.onBackPressed();
         AppFlow.returnResult(choice, shapes);
         assertFalse(choice.isFinishing());
