@@ -50,8 +50,8 @@ public class SelectEventActivity extends AppCompatActivity
     ThemeGridAdapter themeAdapter;
     SharedPreferences prefs;
     /**
-     * savedDate holds the value read in onCreate. A click writes a new date to prefs but leaves
-     * this field unchanged.
+     * savedDate holds the value read in onCreate, and a click that writes a new date to prefs
+     * sets it too.
      */
     String savedDate,today, selectedIds;
     /**
@@ -271,8 +271,8 @@ public class SelectEventActivity extends AppCompatActivity
                     editor.apply();
 
 
-                    // A pick is recorded only when the date read in onCreate equals today. On the
-                    // first click of a new day, only the date is stored.
+                    // A pick is recorded only when the stored date equals today. On the first click
+                    // of a new day, only the date is stored.
                     if (today.equalsIgnoreCase(savedDate)) {
                         if (selectedIdArray.length > 0) {
 
@@ -287,6 +287,7 @@ public class SelectEventActivity extends AppCompatActivity
                         }
                         saveSelectedTheme();
                     }
+                    savedDate = today;
                 }
                 // Also reached after saveSelectedTheme, so every click path opens the card style
                 // screen.

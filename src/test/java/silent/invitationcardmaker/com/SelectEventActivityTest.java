@@ -76,7 +76,7 @@ public class SelectEventActivityTest {
     }
 
     @Test
-    public void aThemeTapOpensItsCardsAndLaterVisitsOfTheDayRecordEachPickOnce() {
+    public void aThemeTapOpensItsCardsAndTheDaysLaterPicksAreEachRecordedOnce() {
         SelectEventActivity activity = AppFlow.launch();
         AppFlow.tapItem((AdapterView<?>) activity.findViewById(R.id.theme_cate), 3);
         CardStyleActivity cards = AppFlow.next(activity);
@@ -84,13 +84,16 @@ public class SelectEventActivityTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today, myPref().getString(AppConstants.prefDateKey, null));
         assertEquals("", myPref().getString(AppConstants.strIdKey, null));
+        // Back on the same screen, the day's later picks are recorded.
+        AppFlow.tapItem((AdapterView<?>) activity.findViewById(R.id.theme_cate), 5);
+        assertEquals("5", myPref().getString(AppConstants.strIdKey, null));
 
         SelectEventActivity again = AppFlow.launch();
         AppFlow.tapItem((AdapterView<?>) again.findViewById(R.id.theme_cate), 3);
         AppFlow.tapItem((AdapterView<?>) again.findViewById(R.id.theme_cate), 5);
         AppFlow.tapItem((AdapterView<?>) again.findViewById(R.id.theme_cate), 3);
         AppFlow.tapItem((AdapterView<?>) again.findViewById(R.id.theme_cate), 0);
-        assertEquals("3,5", myPref().getString(AppConstants.strIdKey, null));
+        assertEquals("5,3", myPref().getString(AppConstants.strIdKey, null));
     }
 
     @Test
