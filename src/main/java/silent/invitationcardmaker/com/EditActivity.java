@@ -41,6 +41,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,8 +122,8 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 	 * BitmapDrawable.
 	 */
 	public static Bitmap loadBitmapFromAssets(Context ctx, String path) {
-		try {
-			return BitmapFactory.decodeStream(ctx.getAssets().open(path));
+		try (InputStream in = ctx.getAssets().open(path)) {
+			return BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -322,7 +323,9 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			// The first pass reads only the width and height, so no pixel memory is allocated
 			// before the scale is chosen.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			try (FileInputStream in = new FileInputStream(file)) {
+				BitmapFactory.decodeStream(in, null, options);
+			}
 			int scale = 1;
 			while (true) {
 				// Doubles the sample size while halving once more would still leave both sides at
@@ -332,11 +335,13 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				if (options.outWidth / scale / 2 < 340 || options.outHeight / scale / 2 < 340) {
 					BitmapFactory.Options options2 = new BitmapFactory.Options();
 					options2.inSampleSize = scale;
-					return BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
+					try (FileInputStream in = new FileInputStream(file)) {
+						return BitmapFactory.decodeStream(in, null, options2);
+					}
 				}
 				scale *= 2;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -357,12 +362,12 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			// The path is assigned before writing. A failed write returns false, before the media
 			// scan below.
 			lastSavedPath = appDir.toString() + "/" + bmpName;
-			OutputStream fOut = new BufferedOutputStream(new FileOutputStream(lastSavedPath));
-			// The bytes are always JPEG at quality 100, whatever extension bmpName carries;
-			// "Temp.png" from the gallery path also holds JPEG data.
-			bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try (OutputStream fOut = new BufferedOutputStream(new FileOutputStream(lastSavedPath))) {
+				// The bytes are always JPEG at quality 100, whatever extension bmpName carries;
+				// "Temp.png" from the gallery path also holds JPEG data.
+				bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+				fOut.flush();
+			}
 		} catch (FileNotFoundException e3) {
 			e = e3;
 			StringBuilder sb = new StringBuilder();
@@ -389,10 +394,10 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 		}
 		String bmpFilePath = storageDir.toString() + "/" + bmpName;
 		try {
-			OutputStream fOut = new BufferedOutputStream(new FileOutputStream(bmpFilePath));
-			bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try (OutputStream fOut = new BufferedOutputStream(new FileOutputStream(bmpFilePath))) {
+				bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+				fOut.flush();
+			}
 		} catch (FileNotFoundException e3) {
 		} catch (IOException e4) {
 			e2 = e4;
@@ -681,9 +686,13 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 								// the picked image.
 								String[] filePathColumn = new String[] { "_data" };
 								Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-								cursor.moveToFirst();
-								File openFile = new File(cursor.getString(cursor.getColumnIndex(filePathColumn[0])));
-								cursor.close();
+								File openFile;
+								try {
+									cursor.moveToFirst();
+									openFile = new File(cursor.getString(cursor.getColumnIndex(filePathColumn[0])));
+								} finally {
+									cursor.close();
+								}
 								Bitmap photosrc = decodeSampledBitmap(openFile);
 								StringBuilder sb = new StringBuilder();
 								sb.append(storageDir.toString());
