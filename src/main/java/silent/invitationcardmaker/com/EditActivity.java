@@ -765,7 +765,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 					if (activeTextView != null) {
 						activeTextView = null;
 					}
-					if (activeTextView != null) {
+					if (activeSecondaryTextView != null) {
 						activeSecondaryTextView = null;
 					}
 					if (selectedLayout != null) {
