@@ -275,4 +275,10 @@ public class ShapeCropActivity extends Activity
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		shapePickerDialog = null;
+	}
+
 }
