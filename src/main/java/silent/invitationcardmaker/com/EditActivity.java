@@ -358,16 +358,14 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 		if (!appDir.exists()) {
 			appDir.mkdirs();
 		}
-		try {
-			// The path is assigned before writing. A failed write returns false, before the media
-			// scan below.
-			lastSavedPath = appDir.toString() + "/" + bmpName;
-			try (OutputStream fOut = new BufferedOutputStream(new FileOutputStream(lastSavedPath))) {
-				// The bytes are always JPEG at quality 100, whatever extension bmpName carries;
-				// "Temp.png" from the gallery path also holds JPEG data.
-				bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-				fOut.flush();
-			}
+		// The path is assigned before writing. A failed write returns false, before the media scan
+		// below.
+		lastSavedPath = appDir.toString() + "/" + bmpName;
+		try (OutputStream fOut = new BufferedOutputStream(new FileOutputStream(lastSavedPath))) {
+			// The bytes are always JPEG at quality 100, whatever extension bmpName carries;
+			// "Temp.png" from the gallery path also holds JPEG data.
+			bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			fOut.flush();
 		} catch (FileNotFoundException e3) {
 			e = e3;
 			StringBuilder sb = new StringBuilder();
@@ -393,11 +391,9 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			storageDir.mkdirs();
 		}
 		String bmpFilePath = storageDir.toString() + "/" + bmpName;
-		try {
-			try (OutputStream fOut = new BufferedOutputStream(new FileOutputStream(bmpFilePath))) {
-				bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-				fOut.flush();
-			}
+		try (OutputStream fOut = new BufferedOutputStream(new FileOutputStream(bmpFilePath))) {
+			bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			fOut.flush();
 		} catch (FileNotFoundException e3) {
 		} catch (IOException e4) {
 			e2 = e4;
