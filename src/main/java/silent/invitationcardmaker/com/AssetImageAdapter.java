@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 
 /**
@@ -15,14 +18,15 @@ import java.util.ArrayList;
 public class AssetImageAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<String> paths;
-	o4.d_2 imageLoader = o4.d_2.b();
+	ImageLoader imageLoader = ImageLoader.getInstance();
     private LayoutInflater inflater;
 
     public AssetImageAdapter(Context context, ArrayList<String> pathlist) {
         this.context = context;
         this.paths = pathlist;
-		// Runs on every construction, with an o4.e_2.b_2 built from the given context.
-		this.imageLoader.a(new o4.e_2.b_2(context).a());
+		// Runs on every construction, with a configuration built from the given context; the loader
+		// keeps the first one it is given.
+		this.imageLoader.init(new ImageLoaderConfiguration.Builder(context).build());
         inflater = LayoutInflater.from(context);
     }
 
@@ -55,7 +59,7 @@ public class AssetImageAdapter extends BaseAdapter {
             }
         }
         ImageViewHolder holder = (ImageViewHolder) gridView.getTag();
-		imageLoader.a("assets://" + paths.get(position), holder.image);
+		imageLoader.displayImage("assets://" + paths.get(position), holder.image);
 
         return gridView;
     }
