@@ -60,14 +60,14 @@ public class SelectEventActivity extends AppCompatActivity
      */
     private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView)
     {
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks()
         {
             @Override
-            public void a()
+            public void onVideoEnd()
             {
-                super.a();
+                super.onVideoEnd();
             }
         });
 
@@ -76,7 +76,7 @@ public class SelectEventActivity extends AppCompatActivity
 
 
         // Only one of the media view and the image view is left visible. The other is set to GONE.
-        if (vc.a())
+        if (vc.hasVideoContent())
         {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
@@ -85,12 +85,12 @@ public class SelectEventActivity extends AppCompatActivity
         {
             // With an empty image list the media view is used, and the image view keeps its layout
             // visibility.
-            if (nativeAd.f().size() != 0)
+            if (nativeAd.getImages().size() != 0)
             {
                 adView.setImageView(mainImageView);
                 mediaView.setVisibility(View.GONE);
 
-                mainImageView.setImageDrawable(nativeAd.f().get(0).a());
+                mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
             }
             else
             {
@@ -109,46 +109,46 @@ public class SelectEventActivity extends AppCompatActivity
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Optional assets are hidden when null. Price and store use INVISIBLE, which keeps their
         // space; icon and rating use GONE.
-        if (nativeAd.e() == null)
+        if (nativeAd.getIcon() == null)
             adView.getIconView().setVisibility(View.GONE);
         else
         {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null)
+        if (nativeAd.getPrice() == null)
             adView.getPriceView().setVisibility(View.INVISIBLE);
         else
         {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null)
+        if (nativeAd.getStore() == null)
             adView.getStoreView().setVisibility(View.INVISIBLE);
         else
         {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null)
+        if (nativeAd.getStarRating() == null)
             adView.getStarRatingView().setVisibility(View.GONE);
         else
         {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() != null)
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+        if (nativeAd.getAdvertiser() != null)
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 
         // The advertiser view is hidden even when its text was just set.
         adView.getAdvertiserView().setVisibility(View.GONE);
@@ -318,12 +318,12 @@ public class SelectEventActivity extends AppCompatActivity
             }
         });
 
-        VideoOptions adOptions = new VideoOptions.Builder().a();
+        VideoOptions adOptions = new VideoOptions.Builder().build();
 
         com.google.android.gms.ads.formats.NativeAdOptions.Builder formBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
         formBuilder.setVideoOptions(adOptions);
 
-        builder.withNativeAdOptions(formBuilder.a());
+        builder.withNativeAdOptions(formBuilder.build());
 
         builder.withAdListener(new AdListener()
         {
@@ -335,14 +335,14 @@ public class SelectEventActivity extends AppCompatActivity
             }
 
             @Override
-            public void d()
+            public void onAdLoaded()
             {
-                super.d();
+                super.onAdLoaded();
                 ((CardView)findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
             }
         });
 
-        builder.a().loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
     }
 }

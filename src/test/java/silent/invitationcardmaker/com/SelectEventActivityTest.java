@@ -52,17 +52,17 @@ public class SelectEventActivityTest {
     public void aLoadedAdIsShownWithItsTexts() {
         AdLoader.testAd = new UnifiedNativeAd() {
             @Override
-            public String d() {
+            public String getHeadline() {
                 return "Headline";
             }
 
             @Override
-            public String b() {
+            public String getBody() {
                 return "Body";
             }
 
             @Override
-            public String c() {
+            public String getCallToAction() {
                 return "Install";
             }
         };

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the loader of Google's mobile ads SDK, which no registry serves under the names this
- * app calls. There is no ad network here: loadAd reports a failed load, unless a test has handed
- * over an ad in testAd, which it then delivers as loaded.
+ * Stand-in for the loader of Google's mobile ads SDK, which no registry here serves. There is no ad
+ * network here: loadAd reports a failed load, unless a test has handed over an ad in testAd, which
+ * it then delivers as loaded.
  */
 package com.google.android.gms.ads;
 
@@ -32,7 +32,7 @@ public class AdLoader {
             builder.adLoadedListener.onUnifiedNativeAdLoaded(testAd);
         }
         if (builder.adListener != null) {
-            builder.adListener.d();
+            builder.adListener.onAdLoaded();
         }
     }
 
@@ -57,8 +57,7 @@ public class AdLoader {
             return this;
         }
 
-        /** Builds the loader. */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

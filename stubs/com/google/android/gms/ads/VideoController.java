@@ -5,8 +5,8 @@
 package com.google.android.gms.ads;
 
 public class VideoController {
-    /** Whether the ad has video content: never, here. */
-    public boolean a() {
+    /** Never, here. */
+    public boolean hasVideoContent() {
         return false;
     }
 
@@ -14,8 +14,7 @@ public class VideoController {
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        /** Called when a video ends. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

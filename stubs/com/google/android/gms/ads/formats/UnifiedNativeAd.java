@@ -12,59 +12,48 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class UnifiedNativeAd {
-    /** Advertiser. */
-    public String a() {
+    public String getAdvertiser() {
         return null;
     }
 
-    /** Body. */
-    public String b() {
+    public String getBody() {
         return null;
     }
 
-    /** Call to action. */
-    public String c() {
+    public String getCallToAction() {
         return null;
     }
 
-    /** Headline. */
-    public String d() {
+    public String getHeadline() {
         return null;
     }
 
-    /** Icon. */
-    public Image e() {
+    public Image getIcon() {
         return null;
     }
 
-    /** Images. */
-    public List<Image> f() {
+    public List<Image> getImages() {
         return new ArrayList<>();
     }
 
-    /** Price. */
-    public String g() {
+    public String getPrice() {
         return null;
     }
 
-    /** Star rating. */
-    public Double h() {
+    public Double getStarRating() {
         return null;
     }
 
-    /** Store. */
-    public String i() {
+    public String getStore() {
         return null;
     }
 
-    /** Video controller. */
-    public VideoController j() {
+    public VideoController getVideoController() {
         return new VideoController();
     }
 
     public abstract static class Image {
-        /** The image's drawable. */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
