@@ -140,17 +140,17 @@ public class BitmapUtils {
         }
 
         @Override
-        public void onStop2(ObservableActivity observableActivity) {
+        public void onActivityStopped(ObservableActivity observableActivity) {
             this.dialog.hide();
         }
 
         @Override
-        public void onStart2(ObservableActivity observableActivity) {
+        public void onActivityStarted(ObservableActivity observableActivity) {
             this.dialog.show();
         }
 
         @Override
-        public void onDestroy2(ObservableActivity observableActivity) {
+        public void onActivityDestroyed(ObservableActivity observableActivity) {
             this.dismissRunnable.run();
             // Drops a queued dismissal so it does not run again after the activity is destroyed.
             handler.removeCallbacks(dismissRunnable);

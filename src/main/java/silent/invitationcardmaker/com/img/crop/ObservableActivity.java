@@ -32,7 +32,7 @@ public class ObservableActivity extends Activity {
         super.onCreate(bundle);
         Iterator<LifecycleListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onCreate2(this);
+            it.next().onActivityCreated(this);
         }
     }
 
@@ -42,7 +42,7 @@ public class ObservableActivity extends Activity {
         // A copy, since a listener may remove itself here (BitmapUtils' progress task does).
         Iterator<LifecycleListener> it = new ArrayList<>(this.listeners).iterator();
         while (it.hasNext()) {
-            it.next().onDestroy2(this);
+            it.next().onActivityDestroyed(this);
         }
     }
 
@@ -51,7 +51,7 @@ public class ObservableActivity extends Activity {
         super.onStart();
         Iterator<LifecycleListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onStart2(this);
+            it.next().onActivityStarted(this);
         }
     }
 
@@ -60,7 +60,7 @@ public class ObservableActivity extends Activity {
         super.onStop();
         Iterator<LifecycleListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onStop2(this);
+            it.next().onActivityStopped(this);
         }
     }
 
@@ -69,25 +69,25 @@ public class ObservableActivity extends Activity {
      */
     public static class NoOpLifecycleListener implements LifecycleListener {
         @Override
-        public void onStop2(ObservableActivity observableActivity) {}
+        public void onActivityStopped(ObservableActivity observableActivity) {}
 
         @Override
-        public void onCreate2(ObservableActivity observableActivity) {}
+        public void onActivityCreated(ObservableActivity observableActivity) {}
 
         @Override
-        public void onStart2(ObservableActivity observableActivity) {}
+        public void onActivityStarted(ObservableActivity observableActivity) {}
 
         @Override
-        public void onDestroy2(ObservableActivity observableActivity) {}
+        public void onActivityDestroyed(ObservableActivity observableActivity) {}
     }
 
     public interface LifecycleListener {
-        void onCreate2(ObservableActivity observableActivity);
+        void onActivityCreated(ObservableActivity observableActivity);
 
-        void onDestroy2(ObservableActivity observableActivity);
+        void onActivityDestroyed(ObservableActivity observableActivity);
 
-        void onStart2(ObservableActivity observableActivity);
+        void onActivityStarted(ObservableActivity observableActivity);
 
-        void onStop2(ObservableActivity observableActivity);
+        void onActivityStopped(ObservableActivity observableActivity);
     }
 }

@@ -117,22 +117,22 @@ public class CropHelpersTest {
         final List<String> calls = new ArrayList<>();
         ObservableActivity.LifecycleListener listener = new ObservableActivity.LifecycleListener() {
             @Override
-            public void onCreate2(ObservableActivity activity) {
+            public void onActivityCreated(ObservableActivity activity) {
                 calls.add("create");
             }
 
             @Override
-            public void onDestroy2(ObservableActivity activity) {
+            public void onActivityDestroyed(ObservableActivity activity) {
                 calls.add("destroy");
             }
 
             @Override
-            public void onStart2(ObservableActivity activity) {
+            public void onActivityStarted(ObservableActivity activity) {
                 calls.add("start");
             }
 
             @Override
-            public void onStop2(ObservableActivity activity) {
+            public void onActivityStopped(ObservableActivity activity) {
                 calls.add("stop");
             }
         };
