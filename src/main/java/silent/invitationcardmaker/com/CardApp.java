@@ -3,11 +3,11 @@ package silent.invitationcardmaker.com;
 import android.app.Application;
 
 /**
- * Process-wide static state, lost when the process ends. SelectEventActivity sets cachedImagePath
+ * Process-wide static state, lost when the process ends. SelectEventActivity sets pickedMessage
  * to null before opening CardStyleActivity.
  */
 public class CardApp extends Application {
-	public static String cachedImagePath;
+	public static String pickedMessage;
 	public static int currentIndex;
-	public static String[] themeNames;
+	public static String[] messageTemplates;
 }

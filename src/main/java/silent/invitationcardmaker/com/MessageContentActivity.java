@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists CardApp.themeNames. A tap puts the chosen text in CardApp.cachedImagePath and returns
+ * Lists CardApp.messageTemplates. A tap puts the chosen text in CardApp.pickedMessage and returns
  * RESULT_OK with an empty intent.
  */
 public class MessageContentActivity extends AppCompatActivity {
@@ -32,7 +32,7 @@ public class MessageContentActivity extends AppCompatActivity {
 
         String msg = contents.get(pos).toString();
 
-        CardApp.cachedImagePath = msg;
+        CardApp.pickedMessage = msg;
 
         Intent instupdReturn = new Intent();
         setResult(RESULT_OK, instupdReturn);
@@ -64,9 +64,9 @@ public class MessageContentActivity extends AppCompatActivity {
 
             contentAdapter = new MessageAdapter(MessageContentActivity.this);
 
-            // A fixed-size list backed by the themeNames array replaces the empty ArrayList. If
-            // themeNames is null this throws, and the catch leaves an empty screen.
-            contents = Arrays.asList(CardApp.themeNames);
+            // A fixed-size list backed by the messageTemplates array replaces the empty ArrayList.
+            // If messageTemplates is null this throws, and the catch leaves an empty screen.
+            contents = Arrays.asList(CardApp.messageTemplates);
 
             contentList = (ListView) findViewById(R.id.content_list);
             contentAdapter.setMessages(contents);

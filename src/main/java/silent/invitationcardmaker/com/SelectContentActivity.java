@@ -74,9 +74,9 @@ public class SelectContentActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 100) {
-            // The picked text comes back through CardApp.cachedImagePath, not through the result
+            // The picked text comes back through CardApp.pickedMessage, not through the result
             // intent.
-            contentEdit.setText(CardApp.cachedImagePath);
+            contentEdit.setText(CardApp.pickedMessage);
         }
     }
 
@@ -148,10 +148,10 @@ public class SelectContentActivity extends AppCompatActivity {
             }
             titleEdit.setText(titleTemplates[titleIndex]);
             // A message picked earlier in this process takes priority over the first template.
-            if (CardApp.cachedImagePath == null) {
+            if (CardApp.pickedMessage == null) {
                 contentEdit.setText(contentTemplates[contentIndex]);
             } else {
-                contentEdit.setText(CardApp.cachedImagePath);
+                contentEdit.setText(CardApp.pickedMessage);
             }
 
             messageView.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class SelectContentActivity extends AppCompatActivity {
                         view.startAnimation(clickAnim);
                         // Hands this theme's templates to MessageContentActivity through a static
                         // field.
-                        CardApp.themeNames = contentTemplates;
+                        CardApp.messageTemplates = contentTemplates;
                         nextScreen = "messagecontent";
                         openMessageContent();
                     } catch (Exception e1) {

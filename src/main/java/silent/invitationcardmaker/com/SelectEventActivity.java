@@ -186,7 +186,7 @@ public class SelectEventActivity extends AppCompatActivity
     private void openCardStyle()
     {
         // Static state read by the next screen is reset before it starts.
-        CardApp.cachedImagePath = null;
+        CardApp.pickedMessage = null;
         AppConstants.isReady =false;
         Intent i = new Intent(this, CardStyleActivity.class);
         i.putExtra("themeName",AppConstants.cardThemes.get(selectedPosition).getTitle());
