@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -187,8 +189,8 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 					}
 				}
 			});
-			// -1 is MATCH_PARENT for both sides, so each sticker view covers the whole card.
-			cardLayout.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+			// Each sticker view covers the whole card.
+			cardLayout.addView(sticker, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			stickerViews.add(sticker);
 			sticker.bringToFront();
 			// A newly added sticker becomes the one in edit, and the previous one leaves edit
@@ -234,8 +236,8 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 	private void showSaveDialog() {
 		try {
 			saveDialog = new Dialog(this, R.style.TransparentBackground);
-			// Feature 1 removes the title bar and has to be requested before setContentView.
-			saveDialog.requestWindowFeature(1);
+			// The title bar is removed, which has to be requested before setContentView.
+			saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			saveDialog.setContentView(R.layout.dialog_save);
 			ImageView noBt = (ImageView) saveDialog.findViewById(R.id.btnoo);
 			((ImageView) saveDialog.findViewById(R.id.btyess)).setOnClickListener(new View.OnClickListener() {
@@ -249,12 +251,12 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 						if (EditActivity.selectedSticker != null) {
 							EditActivity.selectedSticker.setInEdit(false);
 						}
-						stickerLayout.setVisibility(8);
-						textEditLayout.setVisibility(8);
+						stickerLayout.setVisibility(View.GONE);
+						textEditLayout.setVisibility(View.GONE);
 						Bitmap result = captureView(cardLayout);
 						String imgName = String.valueOf(Calendar.getInstance().getTimeInMillis());
 						if (!saveImageToAppDir(result, imgName + ".jpg")) {
-							Toast.makeText(EditActivity.this, "Error saving image file", 0).show();
+							Toast.makeText(EditActivity.this, "Error saving image file", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						Intent intent = new Intent(EditActivity.this, ShareActivity.class);
@@ -273,9 +275,8 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				}
 			});
 			Window window = saveDialog.getWindow();
-			// -2 is WRAP_CONTENT for both sides, and gravity 17 centres the dialog.
-			window.setLayout(-2, -2);
-			window.setGravity(17);
+			window.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			window.setGravity(Gravity.CENTER);
 			// Showing a dialog on a finishing activity fails, so it is skipped then.
 			if (!isFinishing()) {
 				saveDialog.show();
@@ -296,7 +297,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				Intent imgCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 				photoUri = getOutputFileUri(captureType);
 				if (photoUri == null) {
-					Toast.makeText(EditActivity.this, "Sorry! Failed to capture image", 0).show();
+					Toast.makeText(EditActivity.this, "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// "output" asks the camera app to write the full image to photoUri. photoUri is
@@ -410,7 +411,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 		Intent mediaScanIntent;
 		// From API 19 a single file is queued for scanning. Older versions broadcast MEDIA_MOUNTED
 		// with the file URI instead.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 			mediaScanIntent.setData(Uri.fromFile(new File(photoPath)));
 		} else {
@@ -436,8 +437,8 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			}
 		}
 		fontDialog = new Dialog(this);
-		fontDialog.getWindow().setBackgroundDrawableResource(17170445);
-		fontDialog.requestWindowFeature(1);
+		fontDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		fontDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		fontDialog.setContentView(R.layout.custom_dialog_font);
 		RecyclerView dialogRecycler = (RecyclerView) fontDialog.findViewById(R.id.font_recycler_view);
 		dialogRecycler.setAdapter(new FontAdapter(getApplicationContext(), fontPaths));
@@ -491,7 +492,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 		
 		// This reads the "Key" preferences file, not the one opened with AppConstants.appName in
 		// onCreate. Missing values become empty strings.
-		SharedPreferences prefs = getSharedPreferences("Key", 0);
+		SharedPreferences prefs = getSharedPreferences("Key", MODE_PRIVATE);
 		title = prefs.getString("title","");
 		content = prefs.getString("content","");
 		name = prefs.getString("name","");
@@ -542,25 +543,24 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			@Override
 				public void onClick(View view) {
 				if (activeTextView != null) {
-					// Unit 0 is pixels, matching getTextSize, so each tap changes the size by
-					// exactly 1 px.
-					activeTextView.setTextSize(0, activeTextView.getTextSize() - 1.0f);
+					// Pixels, matching getTextSize, so each tap changes the size by exactly 1 px.
+					activeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activeTextView.getTextSize() - 1.0f);
 					if (activeSecondaryTextView == null)
 						return;
-					activeSecondaryTextView.setTextSize(0, activeSecondaryTextView.getTextSize() - 1.0f);
+					activeSecondaryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activeSecondaryTextView.getTextSize() - 1.0f);
 				} else {
-					titleText.setTextSize(0, titleText.getTextSize() - 1.0f);
-					contentText.setTextSize(0, contentText.getTextSize() - 1.0f);
-					dearText.setTextSize(0, dearText.getTextSize() - 1.0f);
-					recipientText.setTextSize(0, recipientText.getTextSize() - 1.0f);
-					fromText.setTextSize(0, fromText.getTextSize() - 1.0f);
-					nameText.setTextSize(0, nameText.getTextSize() - 1.0f);
-					venueTitleText.setTextSize(0, venueTitleText.getTextSize() - 1.0f);
-					venueText.setTextSize(0, venueText.getTextSize() - 1.0f);
-					timeTitleText.setTextSize(0, timeTitleText.getTextSize() - 1.0f);
-					timeText.setTextSize(0, timeText.getTextSize() - 1.0f);
-					dateTitleText.setTextSize(0, dateTitleText.getTextSize() - 1.0f);
-					dateText.setTextSize(0, dateText.getTextSize() - 1.0f);
+					titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleText.getTextSize() - 1.0f);
+					contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentText.getTextSize() - 1.0f);
+					dearText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dearText.getTextSize() - 1.0f);
+					recipientText.setTextSize(TypedValue.COMPLEX_UNIT_PX, recipientText.getTextSize() - 1.0f);
+					fromText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromText.getTextSize() - 1.0f);
+					nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameText.getTextSize() - 1.0f);
+					venueTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueTitleText.getTextSize() - 1.0f);
+					venueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueText.getTextSize() - 1.0f);
+					timeTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTitleText.getTextSize() - 1.0f);
+					timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeText.getTextSize() - 1.0f);
+					dateTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTitleText.getTextSize() - 1.0f);
+					dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateText.getTextSize() - 1.0f);
 				}
 			}
 		});
@@ -608,23 +608,23 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			@Override
 			public void onClick(View view) {
 				if (activeTextView != null) {
-					activeTextView.setTextSize(0, activeTextView.getTextSize() + 1.0f);
+					activeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activeTextView.getTextSize() + 1.0f);
 					if (activeSecondaryTextView == null)
 						return;
-					activeSecondaryTextView.setTextSize(0, activeSecondaryTextView.getTextSize() + 1.0f);
+					activeSecondaryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activeSecondaryTextView.getTextSize() + 1.0f);
 				} else {
-					titleText.setTextSize(0, titleText.getTextSize() + 1.0f);
-					contentText.setTextSize(0, contentText.getTextSize() + 1.0f);
-					dearText.setTextSize(0, dearText.getTextSize() + 1.0f);
-					recipientText.setTextSize(0, recipientText.getTextSize() + 1.0f);
-					fromText.setTextSize(0, fromText.getTextSize() + 1.0f);
-					nameText.setTextSize(0, nameText.getTextSize() + 1.0f);
-					venueTitleText.setTextSize(0, venueTitleText.getTextSize() + 1.0f);
-					venueText.setTextSize(0, venueText.getTextSize() + 1.0f);
-					timeTitleText.setTextSize(0, timeTitleText.getTextSize() + 1.0f);
-					timeText.setTextSize(0, timeText.getTextSize() + 1.0f);
-					dateTitleText.setTextSize(0, dateTitleText.getTextSize() + 1.0f);
-					dateText.setTextSize(0, dateText.getTextSize() + 1.0f);
+					titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleText.getTextSize() + 1.0f);
+					contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentText.getTextSize() + 1.0f);
+					dearText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dearText.getTextSize() + 1.0f);
+					recipientText.setTextSize(TypedValue.COMPLEX_UNIT_PX, recipientText.getTextSize() + 1.0f);
+					fromText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromText.getTextSize() + 1.0f);
+					nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameText.getTextSize() + 1.0f);
+					venueTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueTitleText.getTextSize() + 1.0f);
+					venueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueText.getTextSize() + 1.0f);
+					timeTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTitleText.getTextSize() + 1.0f);
+					timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeText.getTextSize() + 1.0f);
+					dateTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTitleText.getTextSize() + 1.0f);
+					dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateText.getTextSize() + 1.0f);
 				}
 			}
 		});
@@ -671,7 +671,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 										return;
 									}
 									String msg = resultCode == RESULT_CANCELED ? "User cancelled image capture" : "Sorry! Failed to capture image";
-									Toast.makeText(this, msg, 0).show();
+									Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 									return;
 							}
 						}
@@ -726,7 +726,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_edit);
 			// "mounted" means external storage is writable. Otherwise images go to a private app
-			// directory, and mode 0 makes it private.
+			// directory.
 			storageMounted = Environment.getExternalStorageState().equals("mounted");
 			if (storageMounted) {
 				appDir = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/" + getString(R.string.app_name));
@@ -734,9 +734,9 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 					appDir.mkdirs();
 				}
 			} else {
-				appDir = getDir(getString(R.string.app_name), 0);
+				appDir = getDir(getString(R.string.app_name), MODE_PRIVATE);
 			}
-			prefs = getSharedPreferences(AppConstants.appName, 0);
+			prefs = getSharedPreferences(AppConstants.appName, MODE_PRIVATE);
 			themeName = prefs.getString(AppConstants.selectedThemeKey, "");
 			backgroundPath = prefs.getString(AppConstants.selectedCardKey, "");
 
@@ -818,7 +818,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			editTextButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					stickerLayout.setVisibility(8);
+					stickerLayout.setVisibility(View.GONE);
 					// The text and sticker panels are mutually exclusive: opening one hides the
 					// other, and a second tap toggles it shut.
 					textEditLayout.setVisibility(textEditLayout.getVisibility() == View.GONE ? View.VISIBLE: View.GONE);
@@ -827,7 +827,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			stickerButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					textEditLayout.setVisibility(8);
+					textEditLayout.setVisibility(View.GONE);
 					stickerLayout.setVisibility(stickerLayout.getVisibility() == View.GONE ? View.VISIBLE: View.GONE);
 				}
 			});
@@ -862,9 +862,9 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		try {
-			// 0 = down (select and start drag), 1 = up, 2 = move (drag)
+			// Down selects and starts the drag, move drags.
 			switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				if (view.getId() == R.id.lay_title) {
 					activeTextView = titleText;
 					activeSecondaryTextView = null;
@@ -900,9 +900,9 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				touchOffsetX = view.getX() - event.getRawX();
 				touchOffsetY = view.getY() - event.getRawY();
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				// A zero duration moves the view at once on every move event instead of animating
 				// behind the finger.
 				view.animate().x(event.getRawX() + touchOffsetX).y(event.getRawY() + touchOffsetY).setDuration(0).start();

@@ -203,7 +203,7 @@ public class SelectEventActivity extends AppCompatActivity
         loadNativeAd((LinearLayout) findViewById(R.id.native_ad_container));
 
         clickAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         savedDate = prefs.getString(AppConstants.prefDateKey, "");
         selectedIds = prefs.getString(AppConstants.strIdKey, "");
 
