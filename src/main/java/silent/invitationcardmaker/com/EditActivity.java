@@ -216,8 +216,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 	private File createImageFile(int type) {
 		File imgDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), cameraFolder);
 		if (!imgDir.exists() && !imgDir.mkdirs()) {
-			String str = cameraFolder;
-			Log.d(str, "Oops! Failed create " + str + " directory");
+			Log.d(cameraFolder, "Oops! Failed create " + cameraFolder + " directory");
 			return null;
 		}
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
@@ -354,8 +353,6 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 	}
 
 	public boolean saveImageToAppDir(Bitmap bmpImage, String bmpName) {
-		FileNotFoundException e;
-		IOException e2;
 		if (!appDir.exists()) {
 			appDir.mkdirs();
 		}
@@ -367,19 +364,11 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			// "Temp.png" from the gallery path also holds JPEG data.
 			bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
-		} catch (FileNotFoundException e3) {
-			e = e3;
-			StringBuilder sb = new StringBuilder();
-			sb.append("Error saving image file: ");
-			sb.append(e.getMessage());
-			Log.w("tkTAG", sb.toString());
+		} catch (FileNotFoundException e) {
+			Log.w("tkTAG", "Error saving image file: " + e.getMessage());
 			return false;
-		} catch (IOException e4) {
-			e2 = e4;
-			StringBuilder sb2 = new StringBuilder();
-			sb2.append("Error saving image file: ");
-			sb2.append(e2.getMessage());
-			Log.w("tkTAG", sb2.toString());
+		} catch (IOException e) {
+			Log.w("tkTAG", "Error saving image file: " + e.getMessage());
 			return false;
 		}
 		scanMediaFile(lastSavedPath);
@@ -387,7 +376,6 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 	}
 
 	public void saveBitmapToCardFolder(Bitmap bmpImage, String bmpName) {
-		IOException e2;
 		if (!storageDir.exists()) {
 			storageDir.mkdirs();
 		}
@@ -395,13 +383,9 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 		try (OutputStream fOut = new BufferedOutputStream(new FileOutputStream(bmpFilePath))) {
 			bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
-		} catch (FileNotFoundException e3) {
-		} catch (IOException e4) {
-			e2 = e4;
-			StringBuilder sb2 = new StringBuilder();
-			sb2.append("Error saving image file: ");
-			sb2.append(e2.getMessage());
-			Log.w("tkTAG", sb2.toString());
+		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
+			Log.w("tkTAG", "Error saving image file: " + e.getMessage());
 			scanMediaFile(bmpFilePath);
 		}
 		scanMediaFile(bmpFilePath);
@@ -690,13 +674,9 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 									cursor.close();
 								}
 								Bitmap photosrc = decodeSampledBitmap(openFile);
-								StringBuilder sb = new StringBuilder();
-								sb.append(storageDir.toString());
-								sb.append("/");
-								sb.append("Temp.png");
 								// cacheFile must point at storageDir/Temp.png because the picked
 								// image is written there just before CropActivity starts.
-								AppConstants.cacheFile = new File(sb.toString());
+								AppConstants.cacheFile = new File(storageDir.toString() + "/Temp.png");
 								saveBitmapToCardFolder(photosrc, "Temp.png");
 								AppConstants.foregroundBitmap = photosrc;
 								AppConstants.isLoaded = true;

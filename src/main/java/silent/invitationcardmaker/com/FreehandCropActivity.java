@@ -115,14 +115,14 @@ public class FreehandCropActivity extends Activity {
      * transparent. Here x walks rows and y walks columns. Example: opaque pixels in columns 10..19
      * and rows 5..7 give a 10x3 bitmap taken at (10,5).
      */
-    Bitmap trimTransparent(Bitmap numberLoc) {
-        int smallX = numberLoc.getWidth();
+    Bitmap trimTransparent(Bitmap bitmap) {
+        int smallX = bitmap.getWidth();
         int largeX = -1;
-        int smallY = numberLoc.getHeight();
+        int smallY = bitmap.getHeight();
         int largeY = -1;
-        for (int x = 0; x < numberLoc.getHeight(); x++) {
-            for (int y = 0; y < numberLoc.getWidth(); y++) {
-                if (((numberLoc.getPixel(y, x) >> 24) & 255) > 0) {
+        for (int x = 0; x < bitmap.getHeight(); x++) {
+            for (int y = 0; y < bitmap.getWidth(); y++) {
+                if (((bitmap.getPixel(y, x) >> 24) & 255) > 0) {
                     if (y < smallX) {
                         smallX = y;
                     }
@@ -143,7 +143,7 @@ public class FreehandCropActivity extends Activity {
         if (largeX < smallX || largeY < smallY) {
             return null;
         }
-        return Bitmap.createBitmap(numberLoc, smallX, smallY, (largeX - smallX) + 1, (largeY - smallY) + 1);
+        return Bitmap.createBitmap(bitmap, smallX, smallY, (largeX - smallX) + 1, (largeY - smallY) + 1);
     }
 
     /**
@@ -201,8 +201,7 @@ public class FreehandCropActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        Intent instupdReturn = new Intent();
-        setResult(RESULT_CANCELED, instupdReturn);
+        setResult(RESULT_CANCELED, new Intent());
         finish();
     }
 
@@ -246,8 +245,6 @@ public class FreehandCropActivity extends Activity {
             });
             someView = (SomeView) findViewById(R.id.someView);
             someView.reset();
-            DisplayMetrics dm = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(dm);
             someView.setBitmap(AppConstants.foregroundBitmap, null);
             cropImageView = (ImageView) findViewById(R.id.image_crop);
             blurSeekBar = (SeekBar) findViewById(R.id.seek_blur);
@@ -293,8 +290,7 @@ public class FreehandCropActivity extends Activity {
         protected void onPostExecute(Void aVoid) {
             try {
                 loadingIndicator.setVisibility(View.GONE);
-                Intent instupdReturn = new Intent();
-                setResult(RESULT_OK, instupdReturn);
+                setResult(RESULT_OK, new Intent());
                 FreehandCropActivity.this.finish();
             } catch (Exception e) {
                 e.printStackTrace();

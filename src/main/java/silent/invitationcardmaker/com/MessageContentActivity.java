@@ -30,12 +30,9 @@ public class MessageContentActivity extends AppCompatActivity {
 
     private void pickContent(int pos) {
 
-        String msg = contents.get(pos).toString();
+        CardApp.pickedMessage = contents.get(pos).toString();
 
-        CardApp.pickedMessage = msg;
-
-        Intent instupdReturn = new Intent();
-        setResult(RESULT_OK, instupdReturn);
+        setResult(RESULT_OK, new Intent());
         finish();
 
         // A zero transition after finish closes the list without animation.

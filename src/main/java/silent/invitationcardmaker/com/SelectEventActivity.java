@@ -177,7 +177,6 @@ public class SelectEventActivity extends AppCompatActivity
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString(AppConstants.strIdKey, selectedIds);
         editor.apply();
-        selectedIdArray = new String[0];
         selectedIdArray = selectedIds.split(",");
         AppConstants.cardThemes.set(selectedPosition,new CardTheme(AppConstants.cardThemes.get(selectedPosition).getResId(),
                 AppConstants.cardThemes.get(selectedPosition).getTitle(),true));
@@ -217,7 +216,6 @@ public class SelectEventActivity extends AppCompatActivity
         // A new day clears the themes selected earlier
         if (!today.equalsIgnoreCase(savedDate))
         {
-            selectedIdArray = null;
             selectedIdArray = new String[0];
             selectedIds = "";
 

@@ -82,7 +82,7 @@ public class ShapeCropActivity extends Activity
 			Paint paint = new Paint();
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 			maskedBitmapCanvas
-					.drawBitmap(scaledBitmap, 0.0F, 0.0F, (Paint) null);
+					.drawBitmap(scaledBitmap, 0.0F, 0.0F, null);
 			maskedBitmapCanvas.drawBitmap(mask, 0.0F, 0.0F, paint);
 			paint.setXfermode(null);
 			return result;
