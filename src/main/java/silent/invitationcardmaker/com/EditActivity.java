@@ -364,9 +364,6 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			// "Temp.png" from the gallery path also holds JPEG data.
 			bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
-		} catch (FileNotFoundException e) {
-			Log.w("tkTAG", "Error saving image file: " + e.getMessage());
-			return false;
 		} catch (IOException e) {
 			Log.w("tkTAG", "Error saving image file: " + e.getMessage());
 			return false;
@@ -665,13 +662,10 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 								// "_data" is the media store column that holds the file path of
 								// the picked image.
 								String[] filePathColumn = new String[] { "_data" };
-								Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
 								File openFile;
-								try {
+								try (Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null)) {
 									cursor.moveToFirst();
 									openFile = new File(cursor.getString(cursor.getColumnIndex(filePathColumn[0])));
-								} finally {
-									cursor.close();
 								}
 								Bitmap photosrc = decodeSampledBitmap(openFile);
 								// cacheFile must point at storageDir/Temp.png because the picked
